@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.os.Bundle;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.DialogFragment;
@@ -128,9 +127,6 @@ public class AlertDialogFragment extends DialogFragment {
         }
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // P holds the values the builder setters fill. Assigning its fields directly has the same
-        // effect on create().
-        final AlertController.AlertParams params = builder.P;
 
         // A null or empty positiveString falls back to positiveResource, which defaults to OK.
         if (positiveString != null && !positiveString.isEmpty()) {
@@ -140,8 +136,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             };
 
-            params.mPositiveButtonText = positiveString;
-            params.mPositiveButtonListener = listener;
+            builder.setPositiveButton(positiveString, listener);
         } else {
             builder.setPositiveButton(positiveResource, (dialog, which) -> {
                 if (_listener != null) {
@@ -152,13 +147,13 @@ public class AlertDialogFragment extends DialogFragment {
 
         // The string title wins over the resource. A title of 0 leaves the dialog untitled.
         if (titleString != null) {
-            params.mTitle = titleString;
+            builder.setTitle(titleString);
         } else if (title != 0) {
             builder.setTitle(title);
         }
 
         if (messageString != null) {
-            params.mMessage = messageString;
+            builder.setMessage(messageString);
         } else if (message != 0) {
             builder.setMessage(message);
         }
@@ -170,8 +165,7 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             };
 
-            params.mNegativeButtonText = negativeString;
-            params.mNegativeButtonListener = listener;
+            builder.setNegativeButton(negativeString, listener);
         } else if (showCancel) {
             // The cancel default applies only when the key is missing, as with the two showCancel
             // factories.
@@ -191,10 +185,9 @@ public class AlertDialogFragment extends DialogFragment {
                 }
             };
 
-            // Resolved through params.mContext, so the label comes from the possibly themed
+            // Resolved through the builder's context, so the label comes from the possibly themed
             // context.
-            params.mNeutralButtonText = params.mContext.getText(neutralResource);
-            params.mNeutralButtonListener = listener;
+            builder.setNeutralButton(neutralResource, listener);
         }
 
         return builder.create();

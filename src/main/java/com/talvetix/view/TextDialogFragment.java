@@ -10,7 +10,6 @@ import android.view.WindowManager;
 import android.widget.EditText;
 
 import androidx.annotation.NonNull;
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.fragment.app.DialogFragment;
@@ -99,9 +98,7 @@ public class TextDialogFragment extends DialogFragment {
                     }
                 };
 
-                final AlertController.AlertParams params = builder.P;
-                params.mNeutralButtonText = params.mContext.getText(args.getInt("neu"));
-                params.mNeutralButtonListener = listener;
+                builder.setNeutralButton(args.getInt("neu"), listener);
             }
         }
 
@@ -109,15 +106,13 @@ public class TextDialogFragment extends DialogFragment {
         if (args.containsKey("title")) {
             builder.setTitle(args.getInt("title"));
         } else if (args.containsKey("titleString")) {
-            final AlertController.AlertParams params = builder.P;
-            params.mTitle = args.getString("titleString");
+            builder.setTitle(args.getString("titleString"));
         }
 
         if (args.containsKey("message")) {
             builder.setMessage(args.getInt("message"));
         } else if (args.containsKey("messageString")) {
-            final AlertController.AlertParams params = builder.P;
-            params.mMessage = args.getString("messageString");
+            builder.setMessage(args.getString("messageString"));
         }
 
         Dialog d = builder.create();
