@@ -46,8 +46,13 @@ public class ExampleActivity extends AppCompatActivity implements SplashDialogFr
         super.onCreate(savedInstanceState);
 
         splashDrawable = ContextCompat.getDrawable(this, android.R.drawable.ic_dialog_info);
-        listFragment = new ExampleListFragment();
-        getSupportFragmentManager().beginTransaction().add(android.R.id.content, listFragment, "list").commit();
+        // A recreated activity gets its list back from the fragment manager; adding it again would
+        // show two.
+        listFragment = (ExampleListFragment) getSupportFragmentManager().findFragmentByTag("list");
+        if (listFragment == null) {
+            listFragment = new ExampleListFragment();
+            getSupportFragmentManager().beginTransaction().add(android.R.id.content, listFragment, "list").commit();
+        }
     }
 
     public void show(AlertDialogFragment f) {
