@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.ListFragment;
 
 /**
- * Subclasses pass the layout to inflate. setListShown$1 uses progressContainer and listContainer
+ * Subclasses pass the layout to inflate. setListShown uses progressContainer and listContainer
  * without null checks, so the layout needs both ids.
  */
 public abstract class ListWithProgressFragment extends ListFragment {
@@ -48,7 +48,7 @@ public abstract class ListWithProgressFragment extends ListFragment {
      *                   new state.
      * @see #setListShown(boolean)
      */
-    public final void setListShown$1(boolean shown, boolean animate) {
+    public final void setListShown(boolean shown, boolean animate) {
         // Calls that repeat the current state return here, so a fade never replays on a view
         // already in place.
         if (_listShown == shown) {

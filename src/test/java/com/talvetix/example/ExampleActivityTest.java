@@ -243,11 +243,11 @@ public class ExampleActivityTest {
         assertEquals(View.VISIBLE, list._listContainer.getVisibility());
         assertEquals(View.GONE, list._progressContainer.getVisibility());
 
-        list.setListShown$1(false, true);
+        list.setListShown(false, true);
         assertEquals(View.VISIBLE, list._progressContainer.getVisibility());
         assertEquals(View.INVISIBLE, list._listContainer.getVisibility());
 
-        list.setListShown$1(true, false);
+        list.setListShown(true, false);
         assertEquals(View.VISIBLE, list._listContainer.getVisibility());
         assertEquals(View.GONE, list._progressContainer.getVisibility());
     }
@@ -255,7 +255,7 @@ public class ExampleActivityTest {
     @Test
     public void listShownAgainReplaysNoFade() {
         ExampleActivity.ExampleListFragment list = activity.listFragment;
-        list.setListShown$1(true, true);
+        list.setListShown(true, true);
         assertNull(list._listContainer.getAnimation());
         assertNull(list._progressContainer.getAnimation());
     }
