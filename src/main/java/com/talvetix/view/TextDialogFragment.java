@@ -27,7 +27,7 @@ public class TextDialogFragment extends DialogFragment {
     public interface TextDialogFragmentListener2 extends TextDialogFragmentListener {
         void onTextDialogNeutral();
 
-        void onTextDialogCancelled$1();
+        void onTextDialogCancelled();
     }
 
     public interface TextDialogConfigurator {
@@ -77,7 +77,7 @@ public class TextDialogFragment extends DialogFragment {
         builder.setNegativeButton(args.containsKey("neg") ? args.getInt("neg") : android.R.string.cancel, (dialog, which) -> {
             // Only this button reports a cancel. Back press goes to onCancel, which does nothing.
             if (_listener instanceof TextDialogFragmentListener2) {
-                ((TextDialogFragmentListener2) _listener).onTextDialogCancelled$1();
+                ((TextDialogFragmentListener2) _listener).onTextDialogCancelled();
             }
         });
         builder.setPositiveButton(args.containsKey("pos") ? args.getInt("pos") : android.R.string.ok, new DialogInterface.OnClickListener() {

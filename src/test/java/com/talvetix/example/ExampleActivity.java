@@ -106,7 +106,7 @@ public class ExampleActivity extends AppCompatActivity implements SplashDialogFr
     }
 
     @Override
-    public void onTextDialogCancelled$1() {
+    public void onTextDialogCancelled() {
         received.add("text cancelled");
     }
 }
