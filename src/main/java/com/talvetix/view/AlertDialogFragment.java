@@ -38,28 +38,27 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * dismiss is stored as "showCancel". True adds a negative button labelled with the default
-     * cancel string.
+     * showCancel true adds a negative button labelled with the default cancel string.
      */
-    public static AlertDialogFragment newInstance(int titleResource, int messageResource, boolean dismiss) {
+    public static AlertDialogFragment newInstance(int titleResource, int messageResource, boolean showCancel) {
         AlertDialogFragment f = new AlertDialogFragment();
 
         Bundle args = new Bundle(3);
         args.putInt("titleResource", titleResource);
         args.putInt("messageResource", messageResource);
-        args.putBoolean("showCancel", dismiss);
+        args.putBoolean("showCancel", showCancel);
         f.setArguments(args);
 
         return f;
     }
 
-    public static AlertDialogFragment newInstance(String titleString, String messageString, boolean dismiss) {
+    public static AlertDialogFragment newInstance(String titleString, String messageString, boolean showCancel) {
         AlertDialogFragment f = new AlertDialogFragment();
 
         Bundle args = new Bundle(3);
         args.putString("titleString", titleString);
         args.putString("messageString", messageString);
-        args.putBoolean("showCancel", dismiss);
+        args.putBoolean("showCancel", showCancel);
         f.setArguments(args);
 
         return f;
