@@ -20,8 +20,7 @@ public class SplashDialogFragment extends DialogFragment {
         super.onCreate(savedInstanceState);
 
         // No frame plus a fullscreen theme lets the splash cover the whole screen.
-        int style = DialogFragment.STYLE_NO_FRAME, theme = android.R.style.Theme_Light_NoTitleBar_Fullscreen;
-        setStyle(style, theme);
+        setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
 
         // Back press and outside touches cannot dismiss it; it has to be dismissed in code.
         setCancelable(false);
